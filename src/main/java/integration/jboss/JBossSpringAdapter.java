@@ -63,7 +63,7 @@ public class JBossSpringAdapter implements JBossSpringAdapterMBean {
 	 */
 	@Override
 	public String[] getSpringComponents() {
-		return(spring == null ? null : spring.getBeanDefinitionNames());
+		return(isSpringLoaded() ? spring.getBeanDefinitionNames() : null);
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class JBossSpringAdapter implements JBossSpringAdapterMBean {
 	 */
 	@Override
 	public long getSpringComponentCount() {
-		return(spring == null ? 0 : spring.getBeanDefinitionCount());
+		return(isSpringLoaded() ? spring.getBeanDefinitionCount() : 0);
 	}
 
 	/**
@@ -118,13 +118,13 @@ public class JBossSpringAdapter implements JBossSpringAdapterMBean {
 				// Stopping first clears started, so a later start() is not skipped.
 				this.stop();
 				
-				// If stop() already closed the context, the reference is kept and only created is
-				// reset.
+				// The context is closed here unless stop() already closed it; the reference is
+				// cleared either way.
 				if(spring.isActive()) {
 					spring.close();
 					spring.destroy();
-					spring = null;
 				}
+				spring = null;
 				
 				created = false;
 				

@@ -2,6 +2,7 @@ package integration.jboss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.management.ManagementFactory;
@@ -50,6 +51,12 @@ public class JBossSpringAdapterTest {
 		return(server.getAttribute(name, attribute));
 	}
 
+	private void assertUnloaded() throws Exception {
+		assertEquals(false, get(adapter, "SpringLoaded"));
+		assertNull(get(adapter, "SpringComponents"));
+		assertEquals(0L, get(adapter, "SpringComponentCount"));
+	}
+
 	@After
 	public void close() throws Exception {
 		call("destroy");
@@ -83,7 +90,7 @@ public class JBossSpringAdapterTest {
 		host("applicationContext.xml");
 		call("start");
 		call("stop");
-		assertEquals(false, get(adapter, "SpringLoaded"));
+		assertUnloaded();
 		assertFalse(server.isRegistered(scanner));
 		assertTrue(scannerLog.has("stopped OK"));
 
@@ -93,7 +100,7 @@ public class JBossSpringAdapterTest {
 
 		call("stop");
 		call("destroy");
-		assertEquals(false, get(adapter, "SpringLoaded"));
+		assertUnloaded();
 		call("create");
 		call("start");
 		assertEquals(true, get(adapter, "SpringLoaded"));
