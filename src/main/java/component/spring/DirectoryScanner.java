@@ -96,7 +96,7 @@ public class DirectoryScanner implements Controllable {
 	
 	/**
 	 * Quick & dirty implementation of a file filter.  Accepts every file for "*",
-	 * otherwise files whose name contains the contents of "filters".
+	 * otherwise files whose name ends with one of the comma separated "filters".
 	 */
 	private class FileListFilter implements FileFilter {
 
@@ -112,9 +112,17 @@ public class DirectoryScanner implements Controllable {
 		}
 		
 		public boolean accept(File file) {
-			// "*" accepts regular files only. Any other value is matched as one literal substring
-			// of the name, so "xml" also accepts "a.xml.bak".
-			return(filters.equals("*") && file.isFile() ? true : file.getName().contains(filters));
+			// "*" accepts regular files only. Any other value is a list of extensions, white space
+			// around each one ignored.
+			if(filters.equals("*")) {
+				return(file.isFile());
+			}
+			for(String extension : filters.split(",")) {
+				if(file.getName().endsWith(extension.trim())) {
+					return(true);
+				}
+			}
+			return(false);
 		}
 	}
 }

@@ -24,12 +24,18 @@ public class DirectoryScannerTest {
 	public void scanRules() throws Exception {
 		folder.newFile("a.xml");
 		folder.newFile("b.txt");
+		folder.newFile("c.log");
+		folder.newFile("d.xml.bak");
 		folder.newFolder("sub");
 		DirectoryScanner scanner = new DirectoryScanner();
 		scanner.setLocation(folder.getRoot().getPath());
 		scanner.setExtensionList("*");
 		scanner.start();
 
+		scanner.scan();
+		assertTrue(log.has("Scanned [4] files"));
+
+		scanner.setExtensionList("xml, txt");
 		scanner.scan();
 		assertTrue(log.has("Scanned [2] files"));
 
