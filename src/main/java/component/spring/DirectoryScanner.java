@@ -73,7 +73,7 @@ public class DirectoryScanner implements Controllable {
 				
 				File[] files = location.listFiles(fileFilter);
 				
-				log.info("Scanned [" + files.length + "] files with extensions [ " + fileFilter.toString() + "]" +
+				log.info("Scanned [" + files.length + "] files with extensions [ " + getExtensionList() + "]" +
 						" from [" + location.getAbsolutePath() + "]");
 				
 			} else {

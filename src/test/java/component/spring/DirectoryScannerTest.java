@@ -29,9 +29,12 @@ public class DirectoryScannerTest {
 		folder.newFolder("sub");
 		DirectoryScanner scanner = new DirectoryScanner();
 		scanner.setLocation(folder.getRoot().getPath());
-		scanner.setExtensionList("*");
 		scanner.start();
 
+		scanner.scan();
+		assertTrue(log.has("Scanned [5] files"));
+
+		scanner.setExtensionList("*");
 		scanner.scan();
 		assertTrue(log.has("Scanned [4] files"));
 
